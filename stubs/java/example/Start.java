@@ -46,9 +46,9 @@ public class Start {
             context.getModEventBus().post(new FMLClientSetupEvent());
         }
         for (String id : ids.isEmpty() ? List.of("changed_addon:form_experiment009") : ids) {
-            System.out.println(id + ": " + beans(render(register(id))));
+            System.out.println(id + ": " + render(register(id)));
         }
-        System.out.println("unregistered: " + beans(render(new EntityType())));
+        System.out.println("unregistered: " + render(new EntityType()));
     }
 
     public static EntityType register(String id) {
@@ -57,13 +57,11 @@ public class Start {
         return type;
     }
 
-    public static StandInHumanoidModel render(EntityType type) {
+    // Returns text, not the model: the launcher loads the types named by Start's public methods
+    // before main runs, and the model classes must load after weave.
+    public static String render(EntityType type) {
         StandInHumanoidModel model = new StandInHumanoidModel();
         model.setupAnim(new ChangedEntity(type), 0, 0, 0, 0, 0);
-        return model;
-    }
-
-    public static String beans(StandInHumanoidModel model) {
         return "right beans " + pose(model.RightArm.m_171324_("RightArmPawBeans"))
                 + ", left beans " + pose(model.LeftArm.m_171324_("LeftArmPawBeans"));
     }
