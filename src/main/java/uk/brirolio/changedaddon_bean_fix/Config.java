@@ -51,9 +51,9 @@ public class Config {
      */
     public static float leftX, leftY, leftZ, leftRotX, leftRotY, leftRotZ;
     /**
-     * Written by reloadConfig and read from render code without synchronisation.
+     * Swapped whole by reloadConfig, as render code reads it from another thread.
      */
-    public static Set<String> ignoredEntitiesSet = new HashSet<>();
+    public static volatile Set<String> ignoredEntitiesSet = new HashSet<>();
 
     @SubscribeEvent
     static void onLoad(final ModConfigEvent event) {
@@ -124,9 +124,10 @@ public class Config {
     }
 
     private static void parseIgnoredString(String value) {
-        // Cleared first so removed IDs stop matching; empty input leaves the set empty.
-        ignoredEntitiesSet.clear();
+        // A new set each time, so removed IDs stop matching and renders never see it half filled.
+        Set<String> set = new HashSet<>();
         if (value == null || value.trim().isEmpty()) {
+            ignoredEntitiesSet = set;
             return;
         }
         // Split by comma
@@ -135,9 +136,10 @@ public class Config {
             String trimmed = part.trim();
             // Skips blanks from doubled or trailing commas, e.g. "a,,b," gives {a, b}.
             if (!trimmed.isEmpty()) {
-                ignoredEntitiesSet.add(trimmed);
+                set.add(trimmed);
             }
         }
+        ignoredEntitiesSet = set;
     }
 
     public static boolean isIgnored(String entityId) {

@@ -14,7 +14,7 @@ public class IEventBus {
 
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> listener) {
-        // The event type of a method reference is erased, so it is read from its bytecode.
+        // A method reference's event type is erased, so it is read from its bytecode.
         listeners.put(event -> listener.accept((T) event),
                 TypeResolver.resolveRawArgument(Consumer.class, listener.getClass()));
     }

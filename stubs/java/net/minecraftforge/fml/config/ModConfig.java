@@ -25,6 +25,6 @@ public class ModConfig {
     }
 
     public enum Type {
-        COMMON, CLIENT, SERVER
+        CLIENT
     }
 }
